@@ -1,0 +1,12 @@
+package error;
+
+/**
+ * Thrown for bad input. It is unchecked through AppException.
+ */
+public class InputException extends AppException {
+
+    public InputException(String info) {
+        super(info);
+    }
+
+}
