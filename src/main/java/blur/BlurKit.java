@@ -40,15 +40,15 @@ public class BlurKit {
 
     // Blurs the bitmap in place and returns the same instance.
     public Bitmap blur(Bitmap src, int radius) {
-        Allocation input = Allocation.f(renderScript, src);
-        Allocation output = Allocation.h(renderScript, input.k());
-        ScriptIntrinsicBlur script = ScriptIntrinsicBlur.create(renderScript, Element.j(renderScript));
+        Allocation input = Allocation.createFromBitmap(renderScript, src);
+        Allocation output = Allocation.createTyped(renderScript, input.getType());
+        ScriptIntrinsicBlur script = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
         // ScriptIntrinsicBlur rejects radii outside 0 (exclusive) to 25 and throws, so callers
         // must clamp.
         script.setRadius(radius);
-        script.l(input);
-        script.k(output);
-        output.e(src);
+        script.setInput(input);
+        script.forEach(output);
+        output.copyTo(src);
         return src;
     }
 }

@@ -3,11 +3,11 @@ package typetoken;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-import z4.a_2;
-import z4.b_2;
+import com.google.gson.internal.$Gson$Preconditions;
+import com.google.gson.internal.$Gson$Types;
 
 /**
- * Carries a generic Type at runtime. Equality goes through b_2.f on the stored Type, and the hash
+ * Carries a generic Type at runtime. Equality goes through $Gson$Types.equals on the stored Type, and the hash
  * is computed once in each constructor.
  */
 public class TypeToken<T> {
@@ -19,15 +19,15 @@ public class TypeToken<T> {
     @SuppressWarnings({"unchecked"})
     protected TypeToken() {
         b = e();
-        a = (Class<? super T>) b_2.k(b);
+        a = (Class<? super T>) $Gson$Types.getRawType(b);
         // The hash is cached here. Because b is final, c always matches the stored Type.
         c = b.hashCode();
     }
 
     @SuppressWarnings({"unchecked"})
     private TypeToken(Type type) {
-        this.b = b_2.b(a_2.b(type));
-        a = (Class<? super T>) b_2.k(this.b);
+        this.b = $Gson$Types.canonicalize($Gson$Preconditions.checkNotNull(type));
+        a = (Class<? super T>) $Gson$Types.getRawType(this.b);
         c = this.b.hashCode();
     }
 
@@ -52,7 +52,7 @@ public class TypeToken<T> {
             // A deeper subclass chain falls through to the last throw, because its direct
             // superclass is not TypeToken.
             if (parameterized.getRawType() == TypeToken.class) {
-                return b_2.b(parameterized.getActualTypeArguments()[0]);
+                return $Gson$Types.canonicalize(parameterized.getActualTypeArguments()[0]);
             }
         }
         else if (superclass == TypeToken.class) {
@@ -77,7 +77,7 @@ public class TypeToken<T> {
 
     @Override
     public final boolean equals(Object o) {
-        return o instanceof TypeToken && b_2.f(b, ((TypeToken<?>) o).b);
+        return o instanceof TypeToken && $Gson$Types.equals(b, ((TypeToken<?>) o).b);
     }
 
     @Override
@@ -87,6 +87,6 @@ public class TypeToken<T> {
 
     @Override
     public final String toString() {
-        return b_2.t(b);
+        return $Gson$Types.typeToString(b);
     }
 }
