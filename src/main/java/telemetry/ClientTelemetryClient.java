@@ -2,28 +2,26 @@ package telemetry;
 
 import android.content.Context;
 
-import api.Api;
-import api.ApiClient;
-
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApi;
 import com.google.android.gms.common.api.internal.TaskApiCall;
 
 import features.FeatureSets;
 
-import internal.TelemetryLogger;
-import internal.TelemetryOptions;
-import internal.TelemetryPayload;
-
-import v4.Task;
+import com.google.android.gms.common.internal.TelemetryData;
+import com.google.android.gms.common.internal.TelemetryLoggingClient;
+import com.google.android.gms.common.internal.TelemetryLoggingOptions;
+import com.google.android.gms.tasks.Task;
 
 /**
- * Each sendTelemetry call wraps the payload in its own callback and returns a task for that single
+ * Each log call wraps the payload in its own callback and returns a task for that single
  * call.
  */
-public final class ClientTelemetryClient extends ApiClient<TelemetryOptions> implements TelemetryLogger {
+public final class ClientTelemetryClient extends GoogleApi<TelemetryLoggingOptions> implements TelemetryLoggingClient {
     public static final int defaultFlags = 0;
     private static final Api.ClientKey<ClientTelemetryService> clientKey;
-    private static final Api.ClientBuilder<ClientTelemetryService, TelemetryOptions> clientBuilder;
-    private static final Api<TelemetryOptions> api2;
+    private static final Api.AbstractClientBuilder<ClientTelemetryService, TelemetryLoggingOptions> clientBuilder;
+    private static final Api<TelemetryLoggingOptions> api2;
 
     static {
         clientKey = new Api.ClientKey<>();
@@ -33,12 +31,12 @@ public final class ClientTelemetryClient extends ApiClient<TelemetryOptions> imp
         api2 = new Api<>("ClientTelemetry.API", clientBuilder, clientKey);
     }
 
-    public ClientTelemetryClient(Context context, TelemetryOptions options) {
-        super(context, api2, options, ApiClient.Settings.DEFAULT_SETTINGS);
+    public ClientTelemetryClient(Context context, TelemetryLoggingOptions options) {
+        super(context, api2, options, GoogleApi.Settings.DEFAULT_SETTINGS);
     }
 
     @Override
-    public final Task<Void> sendTelemetry(TelemetryPayload request) {
+    public final Task<Void> log(TelemetryData request) {
         TaskApiCall.Builder builder = TaskApiCall.builder();
         builder.setFeatures(FeatureSets.callFeatures);
         // Missing features are not resolved automatically, so a service lacking callFeatures is
@@ -46,6 +44,6 @@ public final class ClientTelemetryClient extends ApiClient<TelemetryOptions> imp
         builder.setAutoResolveMissingFeatures(false);
         builder.run(new TelemetryRequestCallback(request));
         // The returned task completes when TelemetryRequestCallback sets its result.
-        return execute(builder.build());
+        return doWrite(builder.build());
     }
 }

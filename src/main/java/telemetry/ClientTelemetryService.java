@@ -6,26 +6,24 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 
-import calls.ConnectionCallbacks;
-import calls.ConnectionFailedListener;
-
-import common.Feature;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.GmsClient;
+import com.google.android.gms.common.internal.TelemetryLoggingOptions;
 
 import features.FeatureSets;
-
-import internal.ClientSettings;
-import internal.ServiceClient;
-import internal.TelemetryOptions;
 
 /**
  * Binds to the telemetry service by start action and descriptor, and sends the options as extras
  * when connecting.
  */
-public final class ClientTelemetryService extends ServiceClient {
-    private final TelemetryOptions options;
+public final class ClientTelemetryService extends GmsClient {
+    private final TelemetryLoggingOptions options;
 
-    public ClientTelemetryService(Context context, Looper looper, ClientSettings settings, TelemetryOptions options,
-            ConnectionCallbacks connectionCallbacks, ConnectionFailedListener connectionFailedListener) {
+    public ClientTelemetryService(Context context, Looper looper, ClientSettings settings, TelemetryLoggingOptions options,
+            ConnectionCallbacks connectionCallbacks, OnConnectionFailedListener connectionFailedListener) {
         super(context, looper, 270, settings, connectionCallbacks, connectionFailedListener);
         this.options = options;
     }
@@ -36,10 +34,10 @@ public final class ClientTelemetryService extends ServiceClient {
     }
 
     @Override
-    protected final Bundle getExtras() {
+    protected final Bundle getGetServiceRequestExtraArgs() {
         // options comes straight from the constructor unchecked; a null value throws here when the
         // extras are built.
-        return this.options.toBundle();
+        return this.options.zaa();
     }
 
     @Override
@@ -49,7 +47,7 @@ public final class ClientTelemetryService extends ServiceClient {
 
     @Override
     protected final String getServiceDescriptor() {
-        // Must stay identical to the descriptor queried in createInterface, or a local binder is
+        // Must stay identical to the descriptor queried in createServiceInterface, or a local binder is
         // never matched.
         return "com.google.android.gms.common.internal.service.IClientTelemetryService";
     }
@@ -59,7 +57,7 @@ public final class ClientTelemetryService extends ServiceClient {
      * other binder is wrapped in a new proxy.
      */
     @Override
-    protected final IInterface createInterface(IBinder iBinder) {
+    protected final IInterface createServiceInterface(IBinder iBinder) {
         IInterface iInterface = null;
         if (iBinder != null) {
             IInterface queryLocalInterface = iBinder.queryLocalInterface("com.google.android.gms.common.internal.service.IClientTelemetryService");
@@ -70,7 +68,7 @@ public final class ClientTelemetryService extends ServiceClient {
     }
 
     @Override
-    protected final boolean usesClientTelemetry() {
+    public final boolean usesClientTelemetry() {
         // Returning true opts this client into client telemetry.
         return true;
     }

@@ -1,24 +1,24 @@
 package telemetry;
 
-import calls.RemoteCall;
+import android.os.RemoteException;
 
-import internal.TelemetryPayload;
-
-import v4.TaskCompletionSource;
+import com.google.android.gms.common.api.internal.RemoteCall;
+import com.google.android.gms.common.internal.TelemetryData;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Sends one telemetry payload through the connected service, then completes the caller's task with
  * null because the call yields no value.
  */
 public final class TelemetryRequestCallback implements RemoteCall {
-    public final TelemetryPayload request;
+    public final TelemetryData request;
 
-    public TelemetryRequestCallback(TelemetryPayload request) {
+    public TelemetryRequestCallback(TelemetryData request) {
         this.request = request;
     }
 
     @Override
-    public final void accept(Object obj, Object obj2) {
+    public final void accept(Object obj, Object obj2) throws RemoteException {
         // touches ClientTelemetryClient so its static state is initialised
         int i = ClientTelemetryClient.defaultFlags;
         ((ClientTelemetryServiceProxy) ((ClientTelemetryService) obj).getService()).recordTelemetry( this.request);
