@@ -63,10 +63,10 @@ private String[] fontList;
     }
 
     private void setupColorList() {
-        int normalColor = X().getColor(R.color.trgb_262626);
-        int selectedColor = X().getColor(R.color.colorPrimaryDark);
+        int normalColor = requireContext().getColor(R.color.trgb_262626);
+        int selectedColor = requireContext().getColor(R.color.colorPrimaryDark);
         LinearLayoutManager lmanager = new LinearLayoutManager(appContext);
-        lmanager.t2(LinearLayoutManager.HORIZONTAL);
+        lmanager.setOrientation(LinearLayoutManager.HORIZONTAL);
         // The int passed to the listener is applied directly as the text color.
         ColorAdapter colorAdapter = new ColorAdapter(new SelectableAdapter.OnItemSelectedListener() {
             @Override
@@ -82,11 +82,11 @@ private String[] fontList;
 
     private void setupFontList() {
         fontList=listFontNames();
-        int normalColor = X().getColor(R.color.trgb_262626);
-        int selectedColor = X().getColor(R.color.colorPrimaryDark);
+        int normalColor = requireContext().getColor(R.color.trgb_262626);
+        int selectedColor = requireContext().getColor(R.color.colorPrimaryDark);
         LinearLayoutManager lmanager = new LinearLayoutManager(appContext);
-        lmanager.t2(LinearLayoutManager.HORIZONTAL);
-        FontAdapter fontAdapter = new FontAdapter(x(), fontList, new SelectableAdapter.OnItemSelectedListener() {
+        lmanager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        FontAdapter fontAdapter = new FontAdapter(getActivity(), fontList, new SelectableAdapter.OnItemSelectedListener() {
             @Override
             public void onItemSelected(int position) {
                 // position indexes fontList, which must be the same array given to FontAdapter. A
@@ -94,7 +94,7 @@ private String[] fontList;
                 String font = fontList[position];
                 // The path is rebuilt with the same "font" folder used when listing, because the
                 // array holds bare file names.
-                Typeface custom_font = Typeface.createFromAsset(x().getAssets(), "font/" + font);
+                Typeface custom_font = Typeface.createFromAsset(getActivity().getAssets(), "font/" + font);
 
                 etAddText.setTypeface(custom_font);
             }
@@ -122,13 +122,13 @@ private String[] fontList;
      * Inflate Fragment Layout
      */
     @Override
-    public View C0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_add_text, container, false);
         if (view != null) {
             bindViews(view);
             return view;
         }
-        return super.C0(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     /**
@@ -144,10 +144,10 @@ private String[] fontList;
     public void showAddText() {
         isShow = true;
 
-        FragmentTransaction transaction = ((FragmentActivity) appContext).H().l();
-        transaction.n(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        transaction.o(this);
-        transaction.f();
+        FragmentTransaction transaction = ((FragmentActivity) appContext).getSupportFragmentManager().beginTransaction();
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        transaction.show(this);
+        transaction.commit();
     }
 
     @Override
@@ -169,7 +169,7 @@ private String[] fontList;
                 // On the done path, addTextSticker gets the field before it is cleared here.
                 // Moving the clear above that call would hand it an empty field.
                 etAddText.setText("");
-                hideKeyboard(D(),x().getWindow().getDecorView());
+                hideKeyboard(getContext(),getActivity().getWindow().getDecorView());
                 break;
             }
             default:
@@ -179,11 +179,11 @@ private String[] fontList;
 
 
     @Override
-    public void y0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // appContext and parentActivity hold the same object. The cast fails with
         // ClassCastException unless it is an EditorActivity.
-        super.y0(savedInstanceState);
-        appContext = x();
-        parentActivity = ((EditorActivity) x());
+        super.onCreate(savedInstanceState);
+        appContext = getActivity();
+        parentActivity = ((EditorActivity) getActivity());
     }
 }

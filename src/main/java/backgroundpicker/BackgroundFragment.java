@@ -16,23 +16,23 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.BackgroundAdapter;
-
 import com.Telnetro.Maker.Video.VideoEditorMakerMusicImages.R;
 import com.Telnetro.Maker.Video.VideoEditorMakerMusicImages.ui.EditorActivity;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import h1.FilterOptionAdapter;
+
 import java.util.ArrayList;
 
-import logging.Logger;
+import utils.Logger;
 
 public class BackgroundFragment extends Fragment implements View.OnClickListener {
     private final static String TAG = BackgroundFragment.class.getSimpleName();
     private Context context;
     private EditorActivity editorActivity;
 
-    private BackgroundAdapter adapter;
+    private FilterOptionAdapter adapter;
     private RecyclerView recyclerView;
     private ArrayList<BackgroundFragment.BackgroundCategory> categories;
     private LinearLayout iconContainer;
@@ -67,12 +67,12 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
 
     private void setupRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.t2(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         // The click callback re-reads categories at click time, so after a tab switch it indexes
-        // the array that setImages just installed.
-        adapter = new BackgroundAdapter(context, categories.get(selectedIndex).imageIds, new BackgroundAdapter.OnItemClickListener() {
+        // the array that setDrawableArray just installed.
+        adapter = new FilterOptionAdapter(context, categories.get(selectedIndex).imageIds, new FilterOptionAdapter.OnFilterClickListener() {
             @Override
-            public void onItemClick(int index) {
+            public void onFilterClick(int index) {
                 Logger.log(TAG, "---- index: " + index);
                 // Index 0, or any negative index, sends -1 to clear the background; larger indexes
                 // send that image's resource id.
@@ -121,7 +121,7 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
             iconView.setId(i);
             iconView.setBorderWidth(5);
             iconView.setImageResource(categories.get(i).iconResId);
-            iconView.setBorderColor(i == selectedIndex ? X().getColor(R.color.colorPrimaryDark) : X().getColor(R.color.trgb_262626));
+            iconView.setBorderColor(i == selectedIndex ? requireContext().getColor(R.color.colorPrimaryDark) : requireContext().getColor(R.color.trgb_262626));
 
             // Copies the loop variable into a local the anonymous listener can capture.
             int position = i;
@@ -132,14 +132,14 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
                     // ever shows the primary colour.
                     for (int i = 0; i < categories.size(); i++) {
                         ((CircleImageView) iconContainer.findViewById(i))
-                                .setBorderColor(X().getColor(R.color.trgb_262626));
+                                .setBorderColor(requireContext().getColor(R.color.trgb_262626));
                     }
                     selectedIndex = position;
-                    iconView.setBorderColor(X().getColor(R.color.colorPrimaryDark));
+                    iconView.setBorderColor(requireContext().getColor(R.color.colorPrimaryDark));
 
                     int[] imageIds = categories.get(position).imageIds;
-                    adapter.setImages(imageIds);
-                    adapter.s();
+                    adapter.setDrawableArray(imageIds);
+                    adapter.notifyDataSetChanged();
                 }
             });
             iconContainer.addView(iconView);
@@ -176,22 +176,22 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
     public void select() {
         selected = true;
         // context must be a FragmentActivity, or this cast throws.
-        FragmentTransaction transaction = ((FragmentActivity) context).H().l();
-        transaction.n(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        transaction.o(this);
-        transaction.f();
+        FragmentTransaction transaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        transaction.show(this);
+        transaction.commit();
     }
 
     @Override
     public void onClick(View view) {}
 
     @Override
-    public void y0(Bundle savedInstanceState) {
-        super.y0(savedInstanceState);
-        context = x();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getActivity();
         // The host has to be an EditorActivity, or this cast throws; views built in onCreateView
         // use context, so it must be set first.
-        editorActivity = (EditorActivity) x();
+        editorActivity = (EditorActivity) getActivity();
     }
 
     /**

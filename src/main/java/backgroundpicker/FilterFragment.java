@@ -23,7 +23,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
 
-import l1.Logger;
+import utils.Logger;
 
 public class FilterFragment extends Fragment implements View.OnClickListener {
     private static final String TAG = FilterFragment.class.getSimpleName();
@@ -130,7 +130,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
      */
     private void initFilterList() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(appContext);
-        layoutManager.t2(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
 
         // The listener reads currentCategoryIndex at click time, not at setup, so after a category
@@ -188,9 +188,9 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
             icon.setImageResource(filterOptionArrayList.get(i).iDrawableThumb);
             // Only the icon for currentCategoryIndex starts with the selected border color.
             if (i == currentCategoryIndex)
-                icon.setBorderColor(X().getColor(R.color.colorPrimaryDark));
+                icon.setBorderColor(requireContext().getColor(R.color.colorPrimaryDark));
             else
-                icon.setBorderColor(X().getColor(R.color.trgb_262626));
+                icon.setBorderColor(requireContext().getColor(R.color.trgb_262626));
             final int finalI = i;
             icon.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -200,20 +200,20 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
                     // Every icon is reset to the normal color first, then only the tapped one is
                     // highlighted.
                     for (i = 0; i < filterOptionArrayList.size(); i++)
-                        ((CircleImageView) llIcon.findViewById(i)).setBorderColor(X().getColor(R.color.trgb_262626));
+                        ((CircleImageView) llIcon.findViewById(i)).setBorderColor(requireContext().getColor(R.color.trgb_262626));
 
                     currentCategoryIndex = finalI;
                     if (finalI >= 3) {
                         return;
                     }
-                    icon.setBorderColor(X().getColor(R.color.colorPrimaryDark));
+                    icon.setBorderColor(requireContext().getColor(R.color.colorPrimaryDark));
                     // The category's array is handed to the adapter as is. The adapter and
                     // filterOptionArrayList then refer to the same array object.
                     int[] tempList = filterOptionArrayList.get(finalI).iDrawableArray;
                     if (tempList != null) {
                         filterOptionAdapter.setDrawableArray(tempList);
                         filterOptionAdapter.setCategoryIndex(finalI);
-                        filterOptionAdapter.s();
+                        filterOptionAdapter.notifyDataSetChanged();
                     }
                 }
             });
@@ -239,14 +239,14 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
      * Inflate Fragment Layout
      */
     @Override
-    public View C0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Not attached to the container here. The parent attaches the returned view.
         View view = inflater.inflate(R.layout.fragment_filter, container, false);
         if (view != null) {
             bindViews(view);
             return view;
         }
-        return super.C0(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     /**
@@ -262,12 +262,12 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
     public void showFilter() {
         // The flag is set before the transaction is committed.
         isFragmentShow = true;
-        // appContext is only set in y0 and must be a FragmentActivity. Calling this earlier, or
+        // appContext is only set in onCreate and must be a FragmentActivity. Calling this earlier, or
         // from another host, fails.
-        FragmentTransaction transaction = ((FragmentActivity) appContext).H().l();
-        transaction.n(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        transaction.o(this);
-        transaction.f();
+        FragmentTransaction transaction = ((FragmentActivity) appContext).getSupportFragmentManager().beginTransaction();
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        transaction.show(this);
+        transaction.commit();
     }
 
     @Override
@@ -276,12 +276,12 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void y0(Bundle savedInstanceState) {
-        // appContext and parentActivity hold the same object from x(). The cast fails with
+    public void onCreate(Bundle savedInstanceState) {
+        // appContext and parentActivity hold the same object from getActivity(). The cast fails with
         // ClassCastException unless it is an EditorActivity.
-        super.y0(savedInstanceState);
-        appContext = x();
-        parentActivity = ((EditorActivity) x());
+        super.onCreate(savedInstanceState);
+        appContext = getActivity();
+        parentActivity = ((EditorActivity) getActivity());
     }
 
     /**

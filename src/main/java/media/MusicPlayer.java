@@ -193,7 +193,7 @@ public class MusicPlayer implements SensorEventListener {
     }
 
     public boolean isSameTrack(Song song) {
-        if (audioTrack == null && mediaPlayer == null || song == null || msaver.currentSong == null || msaver.currentSong != null) {
+        if (audioTrack == null && mediaPlayer == null || song == null || msaver.currentSong == null || msaver.currentSong.getId() != song.getId()) {
             return false;
         } else return true;
     }

@@ -144,4 +144,8 @@ public final class AttrIds {
     public static final int[] BannerAttrs = {16842752, 16842970, 2130968867, 2130968868, 2130968933};
     public static final int[] CaptionAttrs = {16842964, 2130968633, 2130968634};
     public static final int[] DrawerAttrs = {16842960, 16842994, 16842995};
+    /**
+     * PlayPauseView's attributes: index 0 is showCircle.
+     */
+    public static final int[] PLAY_PAUSE_VIEW = {R.attr.showCircle};
 }

@@ -23,21 +23,35 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.Telnetro.Maker.Video.VideoEditorMakerMusicImages.music.MusicActivity;
 import com.Telnetro.Maker.Video.VideoEditorMakerMusicImages.videoplayer.UniversalMediaController;
 import com.Telnetro.Maker.Video.VideoEditorMakerMusicImages.videoplayer.UniversalVideoView;
-import com.arthenica.mobileffmpeg.Config;
-import com.google.android.gms.ads.AdView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
-import b1.EncodeCallback;
-import c1.Song;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.arthenica.mobileffmpeg.Config;
+import com.arthenica.mobileffmpeg.FFmpeg;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
+import task.EncodeCallback;
+import model.Song;
 import media.MusicPlayer;
-import e3.f_2;
-import e3.l_2;
-import f1.AppConfig;
+import config.AppConfig;
 import h1.ThemeAdapter;
-import i2.j_2;
-import l1.BitmapUtils;
-import l1.FfmpegCommands;
-import l1.FileUtils;
-import l1.Logger;
+import utils.BitmapUtils;
+import utils.FfmpegCommands;
+import utils.FileUtils;
+import utils.Logger;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -74,7 +88,7 @@ private   String slideVideoPath = null;
 private boolean hasMusic = false;
     public int videoHeight = 720;
 
-    p3.a_2 interstitialAd;
+    InterstitialAd interstitialAd;
 
     /*
      ************************** (START) PRIVATED VARIABLES ***************************************
@@ -119,7 +133,7 @@ private boolean hasMusic = false;
         };
 
         LinearLayoutManager mFilterMgr = new LinearLayoutManager(this);
-        mFilterMgr.t2(LinearLayoutManager.HORIZONTAL);
+        mFilterMgr.setOrientation(LinearLayoutManager.HORIZONTAL);
         int normalColor = getResources().getColor(R.color.bottomstripup);
         int selectedColor = getResources().getColor(R.color.colorPrimaryDark);
 
@@ -129,12 +143,12 @@ private boolean hasMusic = false;
                 Logger.debug(LOG_TAG, "---- filter >> index: " + position);
                 // Position 0 is icon_none. It only clears the preview border.
                 if (position > 0) {
-                    com.bumptech.glide.b_2.v(SelectAudioActivity.this)
-                            .i()
-                            .t0(effectIds[position])
-                            .o0(new z2.g_2<Bitmap>() {
+                    Glide.with(SelectAudioActivity.this)
+                            .asBitmap()
+                            .load(effectIds[position])
+                            .into(new SimpleTarget<Bitmap>() {
                                 @Override
-                                public void b(Bitmap resource, a3.d_2<? super Bitmap> transition) {
+                                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                     borderImage.setImageBitmap(resource);
                                     // Effects and themes share borderImage, borderImagePath and
                                     // frameImagePath, so whichever list was tapped last decides
@@ -151,7 +165,7 @@ private boolean hasMusic = false;
 
         effectRecycler.setLayoutManager(mFilterMgr);
         effectRecycler.setAdapter(filterAdapter);
-        effectRecycler.setItemAnimator(new androidx.recyclerview.widget.c_2());
+        effectRecycler.setItemAnimator(new DefaultItemAnimator());
     }
 
     private void bindMusicControls() {
@@ -187,7 +201,7 @@ private boolean hasMusic = false;
         };
 
         LinearLayoutManager mFilterMgr = new LinearLayoutManager(this);
-        mFilterMgr.t2(LinearLayoutManager.HORIZONTAL);
+        mFilterMgr.setOrientation(LinearLayoutManager.HORIZONTAL);
         int normalColor = getResources().getColor(R.color.bottomstripup);
         int selectedColor = getResources().getColor(R.color.colorPrimaryDark);
 
@@ -197,12 +211,12 @@ private boolean hasMusic = false;
                 Logger.debug(LOG_TAG, "---- filter >> index: " + position);
                 // Position 0 is icon_none. It only clears the preview border.
                 if (position > 0) {
-                    com.bumptech.glide.b_2.v(SelectAudioActivity.this)
-                            .i()
-                            .t0(themeFrameIds[position])
-                            .o0(new z2.g_2<Bitmap>() {
+                    Glide.with(SelectAudioActivity.this)
+                            .asBitmap()
+                            .load(themeFrameIds[position])
+                            .into(new SimpleTarget<Bitmap>() {
                                 @Override
-                                public void b(Bitmap resource, a3.d_2<? super Bitmap> transition) {
+                                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                     borderImage.setImageBitmap(resource);
                                     frameImagePath = BitmapUtils.saveBitmap(borderImagePath, resource);
                                 }
@@ -216,7 +230,7 @@ private boolean hasMusic = false;
 
         themeRecycler.setLayoutManager(mFilterMgr);
         themeRecycler.setAdapter(filterAdapter);
-        themeRecycler.setItemAnimator(new androidx.recyclerview.widget.c_2());
+        themeRecycler.setItemAnimator(new DefaultItemAnimator());
     }
 
     private void mergeAudioFiles(ArrayList<String> audioList, String targetName) {
@@ -252,7 +266,7 @@ private boolean hasMusic = false;
     private void openPreview(String gifName) {
 
         if (interstitialAd != null) {
-            interstitialAd.d(SelectAudioActivity.this);
+            interstitialAd.show(SelectAudioActivity.this);
             Intent intent=new Intent(SelectAudioActivity.this,PreviewVideoActivity.class);
             intent.putExtra("extra.video.entity", gifName);
             startActivity(intent);
@@ -295,14 +309,14 @@ private boolean hasMusic = false;
         videoView.start();
     }
     private void showNameDialog() {
-        new n1.f_2.d_2(this)
-                .c(R.string.type_name_video)
-                .j(0, 30, R.color.colorAccent)
-                .k(R.string.cancel)
-                .g(getString(R.string.app_name),
-                        null, new n1.f_2.f_3() {
+        new MaterialDialog.Builder(this)
+                .content(R.string.type_name_video)
+                .inputRange(0, 30, R.color.colorAccent)
+                .negativeText(R.string.cancel)
+                .input(getString(R.string.app_name),
+                        null, new MaterialDialog.InputCallback() {
                             @Override
-                            public void a(n1.f_2 dialog, CharSequence input) {
+                            public void onInput(MaterialDialog dialog, CharSequence input) {
                                 final String filename;
                                 // An empty name falls back to the app name plus the current time
                                 // in milliseconds. Spaces are removed from typed names.
@@ -325,12 +339,12 @@ private boolean hasMusic = false;
                                 }
                             }
                         })
-                .m(new n1.f_2.l_2() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(n1.f_2 dialog, n1.b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
                     }
-                }).q();
+                }).show();
 
 
 
@@ -341,7 +355,7 @@ private boolean hasMusic = false;
             showProgressDialog();
             executeTask(new EncodeCallback() {
                 @Override
-                public void onEncodeFinished(boolean v) {
+                public void doInBackground(boolean v) {
                     // With no frame picked, export is just a copy of the current temporary video
                     // to the chosen name.
                     sourceVideoPath = hasMusic ? audioVideoTmpPath : slideVideoPath;
@@ -349,7 +363,7 @@ private boolean hasMusic = false;
                 }
 
                 @Override
-                public void onEncodeSuccess() {
+                public void onPostExecute() {
                     hideProgressDialog();
                     openPreview(FileUtils.getOutputDir() + "/" + filename + ".mp4");
                 }
@@ -404,7 +418,7 @@ private boolean hasMusic = false;
     private void runFfmpeg(String[] command, int requestCode) {
         // The return code is read straight from this call, so each chained step below starts only
         // after the previous command has returned.
-        int returnCode = com.arthenica.mobileffmpeg.a_2.b(command);
+        int returnCode = FFmpeg.execute(command);
 
         // 0 = success, 255 = cancelled
         if (returnCode == 0) {
@@ -454,7 +468,7 @@ private boolean hasMusic = false;
             Log.i("mobile-ffmpeg", "Command execution cancelled by user.");
         } else {
             Log.i("mobile-ffmpeg", String.format("Command execution failed with rc=%d and the output below.", returnCode));
-            Config.g(4);
+            Config.printLastCommandOutput(Log.INFO);
         }
     }
 
@@ -509,13 +523,13 @@ private boolean hasMusic = false;
             // Album art is loaded by song id from the media store, with a default image while
             // loading or on failure.
             String uri = "content://media/external/audio/media/" + song.getId() + "/albumart";
-            com.bumptech.glide.b_2.v(this)
-                    .r(uri)
-                    .a(new y2.f_2()
-                            .h(R.drawable.bg_default_album_art)
-                            .f(j_2.a))
-                    .y0(r2.c_2.i())
-                    .r0(albumArtImage);
+            Glide.with(this)
+                    .load(uri)
+                    .apply(new RequestOptions()
+                            .placeholder(R.drawable.bg_default_album_art)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL))
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .into(albumArtImage);
             songNameText.setText(song.getTitle());
             artistNameText.setText(song.getArtist());
             deleteMusicButton.setVisibility(View.VISIBLE);
@@ -567,17 +581,17 @@ private boolean hasMusic = false;
     @Override
     public void onBackPressed() {
 
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // The dialog cannot be cancelled by tapping outside it. Yes finishes the activity without
         // calling super.onBackPressed.
-        builder.h("Are you sure you want to exit?").d(false).l("Yes", new DialogInterface.OnClickListener() {
+        builder.setMessage("Are you sure you want to exit?").setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
              dialog.dismiss();
                 SelectAudioActivity.this.finish();
             }
-        }).i("No", new DialogInterface.OnClickListener() {
+        }).setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -585,7 +599,7 @@ private boolean hasMusic = false;
             }
         });
 
-        builder.o();
+        builder.show();
 
 
 
@@ -630,7 +644,7 @@ private boolean hasMusic = false;
     }
     AdView adView;
 
-     f_2 adRequest = new f_2.a_2().c();
+     AdRequest adRequest = new AdRequest.Builder().build();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -653,35 +667,35 @@ private boolean hasMusic = false;
         prepareSlideVideo();
 
 
-        f_2 adRequestBanner = new f_2.a_2().c();
+        AdRequest adRequestBanner = new AdRequest.Builder().build();
         adView = (AdView) findViewById(R.id.adView);
-        adView.b(adRequestBanner);
-        adView.setAdListener(new e3.c_2() {
+        adView.loadAd(adRequestBanner);
+        adView.setAdListener(new AdListener() {
             @Override
-            public void e() {
+            public void onAdClosed() {
                 Log.d("admobtest", "Closed");
             }
             @Override
-            public void k() {
+            public void onAdLoaded() {
                 Log.d("admobtest", "Ads Load");
 
             }
             @Override
-            public void p() {
+            public void onAdOpened() {
                 Log.d("admobtest", "Opened");
             }
         });
 
-        p3.a_2.a(this, getString(R.string.ads_interstitial), adRequestBanner, new p3.b_2() {
+        InterstitialAd.load(this, getString(R.string.ads_interstitial), adRequestBanner, new InterstitialAdLoadCallback() {
 
             @Override
-            public void a(l_2 adError) {
+            public void onAdFailedToLoad(LoadAdError adError) {
                 // A failed load leaves the field null, so openPreview skips the ad.
                 interstitialAd = null;
             }
 
             @Override
-            public void b(p3.a_2 interstitialAd) {
+            public void onAdLoaded(InterstitialAd interstitialAd) {
                 SelectAudioActivity.this.interstitialAd = interstitialAd;
             }
 

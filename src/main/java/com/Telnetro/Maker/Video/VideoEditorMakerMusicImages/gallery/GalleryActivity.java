@@ -24,12 +24,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.Telnetro.Maker.Video.VideoEditorMakerMusicImages.R;
 import com.Telnetro.Maker.Video.VideoEditorMakerMusicImages.ui.EditorActivity;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+
 import config.AppConfig;
-import i2.j_2;
 import model.AlbumInfo;
 import model.GalleryItem;
-import util.FileUtils;
-import y2.f_2;
+import utils.FileUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -355,7 +358,7 @@ public class GalleryActivity extends AppCompatActivity implements AdapterView.On
                 final Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.toString(imageId));
 
                 String _photoPath = FileUtils.getPath(GalleryActivity.this, uri);
-                com.bumptech.glide.b_2.v(this).r(_photoPath).a(new f_2().f(j_2.a)).y0(r2.c_2.i()).r0(imageView);
+                Glide.with(this).load(_photoPath).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).transition(DrawableTransitionOptions.withCrossFade()).into(imageView);
 
                 this.selectedImagesLayout.addView(gallery_footer_item);
                 this.footerCountButton.setText("" + this.selectedImagesLayout.getChildCount());

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.Telnetro.Maker.Video.VideoEditorMakerMusicImages.R;
 
-import gallerydata.GalleryItem;
+import model.GalleryItem;
 
 import java.lang.ref.WeakReference;
 import java.util.List;

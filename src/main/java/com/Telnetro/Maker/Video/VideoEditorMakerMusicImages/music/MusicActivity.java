@@ -17,15 +17,12 @@ import com.Telnetro.Maker.Video.VideoEditorMakerMusicImages.BaseActivity;
 import com.Telnetro.Maker.Video.VideoEditorMakerMusicImages.R;
 import com.bumptech.glide.Glide;
 
-import musicdata.Song;
-
-import engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import media.MusicPlayer;
-
-import transition.TransitionOptions;
-
-import request.RequestOptions;
+import model.Song;
 
 import java.util.ArrayList;
 
@@ -173,7 +170,7 @@ public class MusicActivity extends BaseActivity
     public void showSongInfo(Song song) {
         // Album art is loaded from the media store URI built from the song ID.
         Glide.with(this).load("content://media/external/audio/media/" + song.getId() + "/albumart")
-                .apply(new RequestOptions().h(R.drawable.bg_default_album_art).diskCacheStrategy(DiskCacheStrategy.a)).transition(TransitionOptions.i()).into(bottomAlbumArt);
+                .apply(new RequestOptions().placeholder(R.drawable.bg_default_album_art).diskCacheStrategy(DiskCacheStrategy.ALL)).transition(DrawableTransitionOptions.withCrossFade()).into(bottomAlbumArt);
         songTitle.setText(song.getTitle());
         songArtist.setText(song.getArtist());
     }
@@ -248,8 +245,8 @@ public class MusicActivity extends BaseActivity
 
             Glide.with(context)
                     .load("content://media/external/audio/media/" + song.getId() + "/albumart")
-                    .apply(new RequestOptions().h(R.drawable.bg_default_album_art).diskCacheStrategy(DiskCacheStrategy.a))
-                    .transition(TransitionOptions.i())
+                    .apply(new RequestOptions().placeholder(R.drawable.bg_default_album_art).diskCacheStrategy(DiskCacheStrategy.ALL))
+                    .transition(DrawableTransitionOptions.withCrossFade())
                     .into(holder.thumbnail);
 
             v.setOnClickListener(new View.OnClickListener() {

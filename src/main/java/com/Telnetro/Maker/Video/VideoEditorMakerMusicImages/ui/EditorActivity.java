@@ -37,11 +37,11 @@ import com.google.android.gms.ads.AdView;
 import backgroundpicker.AddTextFragment;
 import backgroundpicker.BackgroundFragment;
 import backgroundpicker.FilterFragment;
-import blur.BlurProcessor;
+import blur.BlurKit;
 import task.EncodeCallback;
 import config.AppConfig;
-import adapter.BorderAdapter;
 import emoji.EmojiFragment;
+import h1.ThemeAdapter;
 import model.StickerEntry;
 import sticker.StickerView;
 import utils.BitmapUtils;
@@ -317,9 +317,9 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         int color = getResources().getColor(R.color.bottomstripup);
         int selectColor = getResources().getColor(R.color.colorPrimaryDark);
-        BorderAdapter borderAdapter = new BorderAdapter(this, borderIds, new BorderAdapter.OnBorderClickListener() {
+        ThemeAdapter borderAdapter = new ThemeAdapter(this, borderIds, new ThemeAdapter.FilterSelectedListener() {
             @Override
-            public void onBorderSelected(int index) {
+            public void onFilterSelected(int index) {
                 Logger.error(TAG, "---- filter >> index: " + index);
                 // Index 0 is the icon_none entry and clears the border. Larger indices load the
                 // matching drawable into filterOverlay, and negative indices are ignored. The
@@ -481,7 +481,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
      */
     private void saveImage() {
         hideProgressDialog();
-        savedPath = FileUtils.getSaveDirectory() + "/." + (photoIndex - 1) + ".jpg";
+        savedPath = FileUtils.getFrameDir() + "/." + (photoIndex - 1) + ".jpg";
         Logger.debug("filePathSave: " + savedPath);
 
         // Takes the active sticker out of edit mode before rendering, so its edit state does not
@@ -553,7 +553,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
      * unblurred copy and strengths never stack.
      */
     private void applyBlurStrength(int strength) {
-        BlurProcessor.getInstance().blur(blurredBitmap, strength);
+        BlurKit.getInstance().blur(blurredBitmap, strength);
         backgroundBlurView.setImageBitmap(blurredBitmap);
         blurredBitmap = BitmapUtils.decodeScaled(originalPath, AppConfig.frameSize);
     }
@@ -707,7 +707,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
      * matching the seek bar's initial progress.
      */
     public void applyBlur(int progress) {
-        BlurProcessor.getInstance().blur(blurredBitmap, progress);
+        BlurKit.getInstance().blur(blurredBitmap, progress);
         backgroundBlurView.setImageBitmap(blurredBitmap);
         blurredBitmap = BitmapUtils.decodeScaled(originalPath, AppConfig.frameSize);
         applyBlurStrength(25);
