@@ -1,0 +1,143 @@
+package ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.Telnetro.Maker.Video.VideoEditorMakerMusicImages.DurationActivity;
+import com.Telnetro.Maker.Video.VideoEditorMakerMusicImages.R;
+import com.Telnetro.Maker.Video.VideoEditorMakerMusicImages.ui.EditorActivity;
+import com.Telnetro.Maker.Video.VideoEditorMakerMusicImages.widget.CropperView;
+import com.bumptech.glide.Glide;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import testing.TestMedia;
+import utils.FileUtils;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EditorActivityTest {
+    private EditorActivity activity;
+
+    @Before
+    public void openFromPicker() {
+        File media = TestMedia.folder();
+        Intent intent = new Intent().putExtra("photo_id_list", new ArrayList<>(Arrays.asList(
+                new File(media, "Camera/test.jpg").getPath(), new File(media, "Camera/bars.jpg").getPath())));
+        activity = Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
+        waitForPhoto();
+    }
+
+    @After
+    public void tearDown() {
+        Glide.tearDown();
+    }
+
+    private void waitForPhoto() {
+        TestMedia.idleUntil(() -> activity.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+    }
+
+    private String frameCount() {
+        return ((TextView) activity.findViewById(R.id.tv_frame_count)).getText().toString();
+    }
+
+    private Bitmap shownPhoto() {
+        return ((BitmapDrawable) ((CropperView) activity.findViewById(R.id.img_main)).getmImageView().getDrawable()).getBitmap();
+    }
+
+    private void save() {
+        String before = frameCount();
+        activity.findViewById(R.id.llSave).performClick();
+        TestMedia.idleUntil(() -> activity.isFinishing() || !frameCount().equals(before));
+    }
+
+    @Test
+    public void savesEachPhotoAsAFrameThenOpensTheDurationScreen() {
+        assertEquals("1/2", frameCount());
+        assertEquals(1028, shownPhoto().getWidth());
+        assertNotNull(((ImageView) activity.findViewById(R.id.ivBackgroundBlur)).getDrawable());
+
+        save();
+        Bitmap frame = BitmapFactory.decodeFile(FileUtils.getFrameDir() + "/.0.jpg");
+        assertEquals(activity.findViewById(R.id.rlMainALl).getWidth(), frame.getWidth());
+        assertTrue(frame.getPixel(frame.getWidth() / 2, frame.getHeight() / 2) != frame.getPixel(0, 0));
+        assertEquals("2/2", frameCount());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        save();
+        assertTrue(new File(FileUtils.getFrameDir(), ".1.jpg").length() > 0);
+        assertEquals(DurationActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backLeavesAToolPanelFirstThenAsksBeforeExit() {
+        ViewFlipper flipper = activity.findViewById(R.id.view_flipper_editor);
+        activity.findViewById(R.id.iv_blur).performClick();
+        assertEquals(1, flipper.getDisplayedChild());
+        activity.onBackPressed();
+        assertEquals(0, flipper.getDisplayedChild());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        activity.onBackPressed();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestMedia.idleUntil(activity::isFinishing);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void rotatingTurnsThePhotoAndFlippingKeepsItsSize() {
+        Bitmap before = shownPhoto();
+        activity.findViewById(R.id.imageRotateRight).performClick();
+        assertEquals(before.getHeight(), shownPhoto().getWidth());
+        assertEquals(before.getWidth(), shownPhoto().getHeight());
+        activity.findViewById(R.id.imageFlipH).performClick();
+        assertEquals(before.getHeight(), shownPhoto().getWidth());
+    }
+
+    @Test
+    public void theBorderStripsFirstEntryClearsTheBorder() {
+        RecyclerView borders = activity.findViewById(R.id.recyclerView_Border);
+        activity.findViewById(R.id.iv_border).performClick();
+        TestMedia.idleUntil(() -> borders.getChildCount() > 1);
+        ImageView border = (ImageView) ((RelativeLayout) activity.findViewById(R.id.rlMain)).getChildAt(1);
+
+        borders.getChildAt(1).performClick();
+        TestMedia.idleUntil(() -> border.getDrawable() instanceof BitmapDrawable);
+        assertTrue(border.getDrawable() instanceof BitmapDrawable);
+
+        borders.getChildAt(0).performClick();
+        Drawable cleared = border.getDrawable();
+        assertTrue(!(cleared instanceof BitmapDrawable));
+    }
+}
