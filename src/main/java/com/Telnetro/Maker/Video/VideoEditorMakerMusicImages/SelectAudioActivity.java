@@ -17,15 +17,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.Telnetro.Maker.Video.VideoEditorMakerMusicImages.music.MusicActivity;
 import com.Telnetro.Maker.Video.VideoEditorMakerMusicImages.videoplayer.UniversalMediaController;
 import com.Telnetro.Maker.Video.VideoEditorMakerMusicImages.videoplayer.UniversalVideoView;
-import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.DefaultItemAnimator;
-
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.arthenica.mobileffmpeg.Config;
@@ -311,7 +310,7 @@ private boolean hasMusic = false;
     private void showNameDialog() {
         new MaterialDialog.Builder(this)
                 .content(R.string.type_name_video)
-                .inputRange(0, 30, R.color.colorAccent)
+                .inputRange(0, 30, getResources().getColor(R.color.colorAccent))
                 .negativeText(R.string.cancel)
                 .input(getString(R.string.app_name),
                         null, new MaterialDialog.InputCallback() {
