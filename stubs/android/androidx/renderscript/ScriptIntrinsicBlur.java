@@ -39,9 +39,10 @@ public class ScriptIntrinsicBlur {
     }
 
     private static void pass(int[] src, int[] dst, int w, int h, float[] kernel, int r, int dx, int dy) {
+        float[] acc = new float[4];
         for (int y = 0; y < h; y++) {
             for (int x = 0; x < w; x++) {
-                float[] acc = new float[4];
+                java.util.Arrays.fill(acc, 0);
                 for (int k = -r; k <= r; k++) {
                     int sx = Math.min(w - 1, Math.max(0, x + k * dx));
                     int sy = Math.min(h - 1, Math.max(0, y + k * dy));
