@@ -5,14 +5,13 @@ import android.graphics.Bitmap;
 import sticker.StickerView;
 
 /**
- * A sticker on the photo and the bitmap it was made from.
+ * A sticker on the photo; the editor removes it through this entry. The bitmap it was made from is
+ * drawn by the sticker itself, so the entry keeps only the view.
  */
 public class StickerEntry {
     public final StickerView sticker;
-    public final Bitmap bitmap;
 
     public StickerEntry(StickerView sticker, Bitmap bitmap) {
         this.sticker = sticker;
-        this.bitmap = bitmap;
     }
 }
