@@ -14,8 +14,13 @@ public class BitmapUtils {
 
     // writes the bitmap as a JPEG and returns the path
     public static String saveBitmap(String path, Bitmap bitmap) {
+        return saveBitmap(path, bitmap, Bitmap.CompressFormat.JPEG);
+    }
+
+    // writes the bitmap in the given format, whatever the path's extension, and returns the path
+    public static String saveBitmap(String path, Bitmap bitmap, Bitmap.CompressFormat format) {
         try (FileOutputStream out = new FileOutputStream(path)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+            bitmap.compress(format, 95, out);
         } catch (IOException e) {
             Logger.error("BitmapUtils", "save " + path + ": " + e);
         }

@@ -3,6 +3,9 @@ package testing;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Looper;
 
 import java.io.File;
@@ -49,6 +52,23 @@ public final class TestMedia {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    // the colour at (x, y), given in parts of the width and height, of a video's first picture
+    public static int pixel(String video, float x, float y) {
+        File png = new File(ROOT.getParentFile(), "pixel.png");
+        run("ffmpeg", "-v", "error", "-y", "-i", video, "-frames:v", "1", png.getPath());
+        Bitmap picture = BitmapFactory.decodeFile(png.getPath());
+        return picture.getPixel((int) (x * picture.getWidth()), (int) (y * picture.getHeight()));
+    }
+
+    // whether two colours are alike in brightness, which lossy compression keeps at full resolution
+    public static boolean near(int a, int b) {
+        return Math.abs(luma(a) - luma(b)) <= 16;
+    }
+
+    private static double luma(int color) {
+        return 0.299 * Color.red(color) + 0.587 * Color.green(color) + 0.114 * Color.blue(color);
     }
 
     // idles the main looper until the condition holds; work on other threads posts back to it

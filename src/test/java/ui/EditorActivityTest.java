@@ -9,8 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -27,6 +28,7 @@ import com.Telnetro.Maker.Video.VideoEditorMakerMusicImages.widget.CropperView;
 import com.bumptech.glide.Glide;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -126,18 +128,30 @@ public class EditorActivityTest {
     }
 
     @Test
-    public void theBorderStripsFirstEntryClearsTheBorder() {
+    public void aBorderFramesTheSavedPhotoAndTheFirstEntryClearsIt() {
         RecyclerView borders = activity.findViewById(R.id.recyclerView_Border);
         activity.findViewById(R.id.iv_border).performClick();
         TestMedia.idleUntil(() -> borders.getChildCount() > 1);
         ImageView border = (ImageView) ((RelativeLayout) activity.findViewById(R.id.rlMain)).getChildAt(1);
+        View container = activity.findViewById(R.id.rlMainALl);
+        Bitmap photo = Bitmap.createBitmap(container.getWidth(), container.getHeight(), Bitmap.Config.ARGB_8888);
+        container.draw(new Canvas(photo));
 
         borders.getChildAt(1).performClick();
         TestMedia.idleUntil(() -> border.getDrawable() instanceof BitmapDrawable);
-        assertTrue(border.getDrawable() instanceof BitmapDrawable);
-
         borders.getChildAt(0).performClick();
-        Drawable cleared = border.getDrawable();
-        assertTrue(!(cleared instanceof BitmapDrawable));
+        assertTrue(!(border.getDrawable() instanceof BitmapDrawable));
+
+        // a frame passes, so the strip is laid out again before the next tap
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        borders.getChildAt(1).performClick();
+        TestMedia.idleUntil(() -> border.getDrawable() instanceof BitmapDrawable);
+        int borderColor = ((BitmapDrawable) border.getDrawable()).getBitmap().getPixel(0, 0);
+        save();
+        // the border's colour at the edge, and the photo's centre inside it
+        Bitmap frame = BitmapFactory.decodeFile(FileUtils.getFrameDir() + "/.0.jpg");
+        assertTrue(TestMedia.near(borderColor, frame.getPixel(2, 2)));
+        assertTrue(TestMedia.near(photo.getPixel(photo.getWidth() / 2, photo.getHeight() / 2),
+                frame.getPixel(frame.getWidth() / 2, frame.getHeight() / 2)));
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.widget.SeekBar;
 import android.widget.VideoView;
 
@@ -132,7 +133,9 @@ public class SelectAudioActivityTest {
         waitForPreview();
         File out = new File(FileUtils.getOutputDir(), "framed.mp4");
         assertEquals(2000, Ffprobe.durationMs(out.getPath()), 100);
-        assertTrue(out.length() != new File(slideVideo()).length());
+        int frameColor = BitmapFactory.decodeResource(activity.getResources(), R.drawable.theme_frame1).getPixel(0, 24);
+        assertTrue(TestMedia.near(frameColor, TestMedia.pixel(out.getPath(), 0.02f, 0.5f)));
+        assertTrue(TestMedia.near(TestMedia.pixel(slideVideo(), 0.5f, 0.5f), TestMedia.pixel(out.getPath(), 0.5f, 0.5f)));
     }
 
     @Test

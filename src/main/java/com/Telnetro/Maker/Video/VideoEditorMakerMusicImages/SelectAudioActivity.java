@@ -152,7 +152,7 @@ private boolean hasMusic = false;
                                     // Effects and themes share borderImage, borderImagePath and
                                     // frameImagePath, so whichever list was tapped last decides
                                     // the overlay used on export.
-                                    frameImagePath = BitmapUtils.saveBitmap(borderImagePath, resource);
+                                    frameImagePath = BitmapUtils.saveBitmap(borderImagePath, resource, Bitmap.CompressFormat.PNG);
                                 }
                             });
                     filterApplied = true;
@@ -217,7 +217,7 @@ private boolean hasMusic = false;
                                 @Override
                                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                     borderImage.setImageBitmap(resource);
-                                    frameImagePath = BitmapUtils.saveBitmap(borderImagePath, resource);
+                                    frameImagePath = BitmapUtils.saveBitmap(borderImagePath, resource, Bitmap.CompressFormat.PNG);
                                 }
                             });
                     filterApplied = true;
