@@ -54,12 +54,11 @@ public final class TestMedia {
         }
     }
 
-    // the colour at (x, y), given in parts of the width and height, of a video's first picture
-    public static int pixel(String video, float x, float y) {
-        File png = new File(ROOT.getParentFile(), "pixel.png");
+    // a video's first picture
+    public static Bitmap firstPicture(String video) {
+        File png = new File(ROOT.getParentFile(), "picture.png");
         run("ffmpeg", "-v", "error", "-y", "-i", video, "-frames:v", "1", png.getPath());
-        Bitmap picture = BitmapFactory.decodeFile(png.getPath());
-        return picture.getPixel((int) (x * picture.getWidth()), (int) (y * picture.getHeight()));
+        return BitmapFactory.decodeFile(png.getPath());
     }
 
     // whether two colours are alike in brightness, which lossy compression keeps at full resolution

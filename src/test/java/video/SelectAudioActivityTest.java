@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.SeekBar;
 import android.widget.VideoView;
@@ -134,8 +135,10 @@ public class SelectAudioActivityTest {
         File out = new File(FileUtils.getOutputDir(), "framed.mp4");
         assertEquals(2000, Ffprobe.durationMs(out.getPath()), 100);
         int frameColor = BitmapFactory.decodeResource(activity.getResources(), R.drawable.theme_frame1).getPixel(0, 24);
-        assertTrue(TestMedia.near(frameColor, TestMedia.pixel(out.getPath(), 0.02f, 0.5f)));
-        assertTrue(TestMedia.near(TestMedia.pixel(slideVideo(), 0.5f, 0.5f), TestMedia.pixel(out.getPath(), 0.5f, 0.5f)));
+        Bitmap framed = TestMedia.firstPicture(out.getPath()), slide = TestMedia.firstPicture(slideVideo());
+        assertTrue(TestMedia.near(frameColor, framed.getPixel(framed.getWidth() / 50, framed.getHeight() / 2)));
+        assertTrue(TestMedia.near(slide.getPixel(slide.getWidth() / 2, slide.getHeight() / 2),
+                framed.getPixel(framed.getWidth() / 2, framed.getHeight() / 2)));
     }
 
     @Test
