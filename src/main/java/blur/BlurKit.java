@@ -49,6 +49,9 @@ public class BlurKit {
         script.setInput(input);
         script.forEach(output);
         output.copyTo(src);
+        input.destroy();
+        output.destroy();
+        script.destroy();
         return src;
     }
 }

@@ -287,7 +287,7 @@ public class MusicPlayer implements SensorEventListener {
                 mediaPlayer.release();
                 mediaPlayer = null;
 
-                stopped = false;
+                stopped = true;
                 msaver.currentSong = null;
                 return false;
             } else {

@@ -97,10 +97,14 @@ public class MusicActivityTest {
     }
 
     @Test
-    public void aSongNotInTheListIsNotPlayed() {
+    public void aSongNotInTheListOrThatCannotBeOpenedIsNotPlayed() {
         assertFalse(player.playList(new ArrayList<>(Arrays.asList(songs.get(0))), songs.get(1), 0, -1));
         assertNull(player.getCurrentTrack());
         assertTrue(msaver.playlist.isEmpty());
+
+        assertTrue(player.play(songs.get(0)));
+        assertFalse(player.play(new Song(9, "Gone", "Nobody", "1000", "/gone.mp3", "gone.mp3")));
+        assertTrue(player.isStopped());
         assertEquals("1:05", MusicLoader.formatDuration(65999));
     }
 }

@@ -42,6 +42,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import testing.TestMedia;
+import utils.BitmapUtils;
 import utils.FileUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +86,9 @@ public class EditorActivityTest {
     public void savesEachPhotoAsAFrameThenOpensTheDurationScreen() {
         assertEquals("1/2", frameCount());
         assertEquals(1028, shownPhoto().getWidth());
+        // the blurred background leaves the photo itself sharp
+        Bitmap photo = BitmapFactory.decodeFile(new File(TestMedia.folder(), "Camera/test.jpg").getPath());
+        assertTrue(shownPhoto().sameAs(BitmapUtils.scale(photo, shownPhoto().getHeight(), 1028)));
         assertNotNull(((ImageView) activity.findViewById(R.id.ivBackgroundBlur)).getDrawable());
 
         save();
@@ -153,5 +157,11 @@ public class EditorActivityTest {
         assertTrue(TestMedia.near(borderColor, frame.getPixel(2, 2)));
         assertTrue(TestMedia.near(photo.getPixel(photo.getWidth() / 2, photo.getHeight() / 2),
                 frame.getPixel(frame.getWidth() / 2, frame.getHeight() / 2)));
+
+        // the next photo starts without it
+        waitForPhoto();
+        save();
+        Bitmap next = BitmapFactory.decodeFile(FileUtils.getFrameDir() + "/.1.jpg");
+        assertTrue(!TestMedia.near(borderColor, next.getPixel(2, 2)));
     }
 }

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.widget.SeekBar;
 import android.widget.VideoView;
 
@@ -25,6 +27,8 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -36,12 +40,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import host.Ffprobe;
 import host.MediaFolderProvider;
 import host.ProbingMediaMetadataRetriever;
+import model.Song;
 import testing.TestMedia;
 import utils.FileUtils;
 
@@ -56,21 +62,41 @@ public class SelectAudioActivityTest {
         Glide.tearDown();
     }
 
-    // the editor's saved frames, then the screen as DurationActivity opens it
+    // the editor's saved frames, then the screen as DurationActivity opens it; the screen is up,
+    // behind the progress dialog, before the slide video is made on a worker
     private void open(int frames, String seconds) {
         FileUtils.recreateDir(FileUtils.getFrameDir());
         for (int i = 0; i < frames; i++) {
             TestMedia.run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=size=320x320", "-frames:v", "1",
                     FileUtils.getFrameDir() + "/." + i + ".jpg");
         }
+        List<Runnable> work = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(work::add);
         activity = Robolectric.buildActivity(SelectAudioActivity.class,
                 new Intent().putExtra("duration_val", seconds)).setup().get();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        assertTrue(!new File(slideVideo()).exists() && ShadowDialog.getLatestDialog().isShowing());
+        work.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
+        TestMedia.idleUntil(() -> video().getVideoPath() != null);
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private ShadowVideoView video() {
+        return shadowOf((VideoView) activity.findViewById(R.id.videoView));
     }
 
     private String playing() {
-        ShadowVideoView video = shadowOf((VideoView) activity.findViewById(R.id.videoView));
-        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
-        return video.getVideoPath();
+        assertEquals(ShadowVideoView.START, video().getCurrentVideoState());
+        return video().getVideoPath();
+    }
+
+    private void pickTheme(int entry) {
+        activity.findViewById(R.id.linearTheme).performClick();
+        RecyclerView themes = activity.findViewById(R.id.recyclerViewTheme);
+        TestMedia.idleUntil(() -> themes.getChildCount() > 1);
+        themes.getChildAt(entry).performClick();
+        // a frame passes, so the strip is laid out again before the next tap
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     private String slideVideo() {
@@ -104,6 +130,10 @@ public class SelectAudioActivityTest {
         open(2, "1");
         assertEquals(slideVideo(), playing());
         assertEquals(2000, Ffprobe.durationMs(slideVideo()), 100);
+        // a frame picked, then taken off with the first entry
+        pickTheme(1);
+        TestMedia.idleUntil(new File(FileUtils.getImageDir(), ".imageborder.jpg")::exists);
+        pickTheme(0);
 
         export("trip");
         Intent preview = waitForPreview();
@@ -123,10 +153,7 @@ public class SelectAudioActivityTest {
         open(1, "2");
         assertEquals(2000, Ffprobe.durationMs(slideVideo()), 100);
 
-        activity.findViewById(R.id.linearTheme).performClick();
-        RecyclerView themes = activity.findViewById(R.id.recyclerViewTheme);
-        TestMedia.idleUntil(() -> themes.getChildCount() > 1);
-        themes.getChildAt(1).performClick();
+        pickTheme(1);
         File border = new File(FileUtils.getImageDir(), ".imageborder.jpg");
         TestMedia.idleUntil(border::exists);
 
@@ -142,7 +169,7 @@ public class SelectAudioActivityTest {
     }
 
     @Test
-    public void aShortSongIsRepeatedToCoverTheVideoAndDeleteMusicGoesBack() throws Exception {
+    public void aShortSongIsRepeatedToCoverTheVideoAndDeleteOrAFailedMergeGoesBack() throws Exception {
         MediaFolderProvider.install(TestMedia.folder());
         MusicLoader.setSongsCallback(songs -> msaver.currentSong = songs.get(0));
         MusicLoader.getInstance().loadSongs(RuntimeEnvironment.getApplication(), -1, MusicLoader.SongSource.All, "");
@@ -156,11 +183,21 @@ public class SelectAudioActivityTest {
         assertTrue(concat.size() * songMs >= videoMs && (concat.size() - 1) * songMs < videoMs);
         assertEquals("file '" + msaver.currentSong.getPath() + "'", concat.get(0));
         String withMusic = FileUtils.getWorkDir() + "/.audio_video_tmp.mp4";
+        TestMedia.idleUntil(() -> withMusic.equals(video().getVideoPath()));
         assertEquals(withMusic, playing());
         assertTrue(TestMedia.run("ffprobe", "-v", "error", "-show_streams", withMusic).contains("codec_type=audio"));
 
         activity.findViewById(R.id.btnDeleteMusic).performClick();
         assertEquals(slideVideo(), playing());
+
+        // a song ffmpeg cannot read: the export has no music
+        File broken = Files.write(new File(FileUtils.getWorkDir(), "broken.mp3").toPath(), new byte[]{1, 2, 3}).toFile();
+        msaver.currentSong = new Song(9, "Broken", "Nobody", "60000", broken.getPath(), broken.getName());
+        activity.findViewById(R.id.btnMusicChange).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        export("silent");
+        waitForPreview();
+        assertEquals(new File(slideVideo()).length(), new File(FileUtils.getOutputDir(), "silent.mp4").length());
     }
 
     @Test

@@ -29,4 +29,8 @@ public class Allocation {
     public void copyTo(Bitmap bitmap) {
         bitmap.setPixels(pixels, 0, type.width, 0, 0, type.width, type.height);
     }
+
+    // the pixels are Java memory, freed with the object
+    public void destroy() {
+    }
 }

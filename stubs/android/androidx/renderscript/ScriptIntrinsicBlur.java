@@ -21,6 +21,10 @@ public class ScriptIntrinsicBlur {
         this.input = input;
     }
 
+    public void destroy() {
+        input = null;
+    }
+
     public void forEach(Allocation output) {
         int w = input.type.width, h = input.type.height, r = (int) Math.ceil(radius);
         double sigma = 0.4 * radius + 0.6;

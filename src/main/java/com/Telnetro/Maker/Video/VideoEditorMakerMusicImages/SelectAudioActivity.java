@@ -54,6 +54,7 @@ import utils.Logger;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.ArrayList;
 
@@ -140,7 +141,8 @@ private boolean hasMusic = false;
             @Override
             public void onFilterSelected(int position) {
                 Logger.debug(LOG_TAG, "---- filter >> index: " + position);
-                // Position 0 is icon_none. It only clears the preview border.
+                // Position 0 is icon_none. It clears the preview border, and export then copies the
+                // video without a frame.
                 if (position > 0) {
                     Glide.with(SelectAudioActivity.this)
                             .asBitmap()
@@ -158,6 +160,7 @@ private boolean hasMusic = false;
                     filterApplied = true;
                 } else if (position == 0) {
                     borderImage.setImageResource(android.R.color.transparent);
+                    filterApplied = false;
                 }
             }
         }, normalColor, selectedColor, false, true);
@@ -208,7 +211,8 @@ private boolean hasMusic = false;
             @Override
             public void onFilterSelected(int position) {
                 Logger.debug(LOG_TAG, "---- filter >> index: " + position);
-                // Position 0 is icon_none. It only clears the preview border.
+                // Position 0 is icon_none. It clears the preview border, and export then copies the
+                // video without a frame.
                 if (position > 0) {
                     Glide.with(SelectAudioActivity.this)
                             .asBitmap()
@@ -223,6 +227,7 @@ private boolean hasMusic = false;
                     filterApplied = true;
                 } else if (position == 0) {
                     borderImage.setImageResource(android.R.color.transparent);
+                    filterApplied = false;
                 }
             }
         }, normalColor, selectedColor, false, true);
@@ -240,7 +245,7 @@ private boolean hasMusic = false;
             // deleted first so that no entries from an earlier song are left in it.
             writer = new PrintWriter(FileUtils.getWorkDir() + "/" + AppConfig.concatListName);
             for (int i = 0; i < audioList.size(); i++) {
-                writer.write("file '" + audioList.get(i) + "'");
+                writer.write("file '" + audioList.get(i).replace("'", "'\\''") + "'");
                 writer.println();
             }
             writer.flush();
@@ -414,61 +419,73 @@ private boolean hasMusic = false;
      ***********************************************************************************************
      */
 
-    private void runFfmpeg(String[] command, int requestCode) {
-        // The return code is read straight from this call, so each chained step below starts only
-        // after the previous command has returned.
-        int returnCode = FFmpeg.execute(command);
+    private void runFfmpeg(final String[] command, final int requestCode) {
+        // The command runs off the UI thread, behind the progress dialog. Each chained step below
+        // starts only after the previous command has returned, from the UI thread.
+        showProgressDialog();
+        executeTask(new EncodeCallback() {
+            int returnCode;
 
-        // 0 = success, 255 = cancelled
-        if (returnCode == 0) {
-            Log.i("mobile-ffmpeg", "Command execution completed successfully.");
+            @Override
+            public void doInBackground(boolean v) {
+                returnCode = FFmpeg.execute(command);
+            }
 
-            /*****************. (START) Handle request code *******************/
+            @Override
+            public void onPostExecute() {
+                hideProgressDialog();
+                // 0 = success, 255 = cancelled
+                if (returnCode == 0) {
+                    Log.i("mobile-ffmpeg", "Command execution completed successfully.");
 
-            switch (requestCode) {
-                case 110: {
-                    mergeAudioVideo(slideVideoPath, mergeFilePath);
-                    break;
-                }
+                    /*****************. (START) Handle request code *******************/
 
-                case 111: {
-                    File video = new File(slideVideoPath);
-                    if (video.exists()) {
-                        playVideo(slideVideoPath);
-                        // slideDurationMs is only set here, so music picked before this step
-                        // finishes is compared against 0 and is never repeated.
-                        slideDurationMs = getAudioDuration(slideVideoPath);
+                    switch (requestCode) {
+                        case 110: {
+                            mergeAudioVideo(slideVideoPath, mergeFilePath);
+                            break;
+                        }
+
+                        case 111: {
+                            File video = new File(slideVideoPath);
+                            if (video.exists()) {
+                                playVideo(slideVideoPath);
+                                // slideDurationMs is only set here, so music picked before this step
+                                // finishes is compared against 0 and is never repeated.
+                                slideDurationMs = getAudioDuration(slideVideoPath);
+                            }
+                            break;
+                        }
+
+                        case 112: {
+                            File video = new File(audioVideoTmpPath);
+                            if (video.exists()) {
+                                // The joined audio file is only a temporary input, so it is removed once
+                                // the audio and video have been combined.
+                                FileUtils.delete(mergeFilePath);
+                                playVideo(audioVideoTmpPath);
+                                // Export picks audioVideoTmpPath over slideVideoPath only while this flag
+                                // is true.
+                                hasMusic = true;
+                            }
+                            break;
+                        }
+
+                        case 113: {
+                            effectApplied = true;
+                            openPreview(outputVideoPath);
+                            break;
+                        }
                     }
-                    break;
-                }
-
-                case 112: {
-                    File video = new File(audioVideoTmpPath);
-                    if (video.exists()) {
-                        // The joined audio file is only a temporary input, so it is removed once
-                        // the audio and video have been combined.
-                        FileUtils.delete(mergeFilePath);
-                        playVideo(audioVideoTmpPath);
-                        // Export picks audioVideoTmpPath over slideVideoPath only while this flag
-                        // is true.
-                        hasMusic = true;
-                    }
-                    break;
-                }
-
-                case 113: {
-                    effectApplied = true;
-                    openPreview(outputVideoPath);
-                    break;
+                    /*****************. (END) Handle request code *********************/
+                } else if (returnCode == 255) {
+                    Log.i("mobile-ffmpeg", "Command execution cancelled by user.");
+                } else {
+                    Log.i("mobile-ffmpeg", String.format("Command execution failed with rc=%d and the output below.", returnCode));
+                    Config.printLastCommandOutput(Log.INFO);
                 }
             }
-            /*****************. (END) Handle request code *********************/
-        } else if (returnCode == 255) {
-            Log.i("mobile-ffmpeg", "Command execution cancelled by user.");
-        } else {
-            Log.i("mobile-ffmpeg", String.format("Command execution failed with rc=%d and the output below.", returnCode));
-            Config.printLastCommandOutput(Log.INFO);
-        }
+        });
     }
 
     /*
@@ -533,9 +550,9 @@ private boolean hasMusic = false;
             artistNameText.setText(song.getArtist());
             deleteMusicButton.setVisibility(View.VISIBLE);
             changeMusicButton.setVisibility(View.GONE);
-            // This is set before the audio merge runs. Case 112 sets it again only if the merged
-            // file exists.
-            hasMusic = true;
+            // Cleared until the audio merge for this song succeeds. Case 112 sets it only if the
+            // merged file exists.
+            hasMusic = false;
         } else {
             songNameText.setText("");
             artistNameText.setText("");
@@ -559,7 +576,7 @@ private boolean hasMusic = false;
                 // The song's duration must be in milliseconds, the same unit as slideDurationMs
                 // from getAudioDuration.
                 long audioDuration = Long.parseLong(song.getDuration());
-                if (audioDuration < slideDurationMs) {
+                if (audioDuration > 0 && audioDuration < slideDurationMs) {
                     // repeat the song to cover the video length
                     int repeat = (int) (slideDurationMs / audioDuration);
                     ArrayList<String> audioList = new ArrayList<>();
@@ -759,6 +776,11 @@ private boolean hasMusic = false;
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(this, Uri.fromFile(new File(uri)));
         String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return Long.parseLong(time);
     }
 }

@@ -166,5 +166,6 @@ public class PlayPauseView extends FrameLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet,AttrIds.PLAY_PAUSE_VIEW);
         // Index 0 of PLAY_PAUSE_VIEW sets showCircle, which defaults to true.
         showCircle=typedArray.getBoolean(0,showCircle);
+        typedArray.recycle();
     }
 }

@@ -244,8 +244,8 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
                 }
 
                 currentBitmap = BitmapUtils.scale(currentBitmap, h, w);
-                // Until the first blur pass, blurredBitmap and currentBitmap are the same object.
-                blurredBitmap = currentBitmap;
+                // The blur passes work on a copy, so the photo in the cropper stays sharp.
+                blurredBitmap = currentBitmap.copy(Bitmap.Config.ARGB_8888, true);
             }
 
             @Override
@@ -284,7 +284,10 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
             }
         });
         // Both overlays are square at frameSize and are added in this order. RelativeLayout draws
-        // later children on top, so the border in filterOverlay sits above overlayImage.
+        // later children on top, so the border in filterOverlay sits above overlayImage. The
+        // previous photo's overlays are taken out first, so its border does not carry over.
+        stickerLayer.removeView(overlayImage);
+        stickerLayer.removeView(filterOverlay);
         overlayImage = ViewUtils.createImageView(this, 0, 0, AppConfig.frameSize, AppConfig.frameSize);
         stickerLayer.addView(overlayImage);
 
