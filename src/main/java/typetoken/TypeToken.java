@@ -12,36 +12,36 @@ import com.google.gson.internal.$Gson$Types;
  */
 public class TypeToken<T> {
 
-    private final Class<? super T> a;
-    private final Type b;
-    private final int c;
+    private final Class<? super T> rawType;
+    private final Type type;
+    private final int hashCode;
 
     @SuppressWarnings({"unchecked"})
     protected TypeToken() {
-        b = e();
-        a = (Class<? super T>) $Gson$Types.getRawType(b);
-        // The hash is cached here. Because b is final, c always matches the stored Type.
-        c = b.hashCode();
+        type = getTypeArgument();
+        rawType = (Class<? super T>) $Gson$Types.getRawType(type);
+        // The hash is cached here. Because type is final, hashCode always matches the stored Type.
+        hashCode = type.hashCode();
     }
 
     @SuppressWarnings({"unchecked"})
     private TypeToken(Type type) {
-        this.b = $Gson$Types.canonicalize($Gson$Preconditions.checkNotNull(type));
-        a = (Class<? super T>) $Gson$Types.getRawType(this.b);
-        c = this.b.hashCode();
+        this.type = $Gson$Types.canonicalize($Gson$Preconditions.checkNotNull(type));
+        rawType = (Class<? super T>) $Gson$Types.getRawType(this.type);
+        hashCode = this.type.hashCode();
     }
 
-    public static <T> TypeToken<T> a(Class<T> type) {
+    public static <T> TypeToken<T> get(Class<T> type) {
         return new TypeToken<T>(type);
     }
 
-    public static TypeToken<?> b(Type type) {
+    public static TypeToken<?> get(Type type) {
         return new TypeToken<Object>(type);
     }
 
     // Reads the type argument from the anonymous subclass declaration
     @SuppressWarnings({"unchecked"})
-    private Type e() {
+    private Type getTypeArgument() {
         // The type argument is present only when the caller wrote an anonymous subclass, as in new
         // TypeToken<List<String>>() {}.
         Type superclass = getClass().getGenericSuperclass();
@@ -67,26 +67,26 @@ public class TypeToken<T> {
         throw new IllegalStateException("Must only create direct subclasses of TypeToken");
     }
 
-    public final Class<? super T> c() {
-        return a;
+    public final Class<? super T> getRawType() {
+        return rawType;
     }
 
-    public final Type d() {
-        return b;
+    public final Type getType() {
+        return type;
     }
 
     @Override
     public final boolean equals(Object o) {
-        return o instanceof TypeToken && $Gson$Types.equals(b, ((TypeToken<?>) o).b);
+        return o instanceof TypeToken && $Gson$Types.equals(type, ((TypeToken<?>) o).type);
     }
 
     @Override
     public final int hashCode() {
-        return c;
+        return hashCode;
     }
 
     @Override
     public final String toString() {
-        return $Gson$Types.typeToString(b);
+        return $Gson$Types.typeToString(type);
     }
 }

@@ -16,11 +16,11 @@ public class TypeTokenTest {
     @Test
     public void capturedTokenEqualsTokenOfSameType() {
         TypeToken<List<String>> captured = new TypeToken<List<String>>() {};
-        TypeToken<?> built = TypeToken.b($Gson$Types.newParameterizedTypeWithOwner(null, List.class, String.class));
+        TypeToken<?> built = TypeToken.get($Gson$Types.newParameterizedTypeWithOwner(null, List.class, String.class));
         assertEquals(built, captured);
         assertEquals(built.hashCode(), captured.hashCode());
-        assertEquals(List.class, captured.c());
-        assertEquals(String.class, TypeToken.a(String.class).d());
+        assertEquals(List.class, captured.getRawType());
+        assertEquals(String.class, TypeToken.get(String.class).getType());
         assertEquals("java.util.List<java.lang.String>", captured.toString());
     }
 
