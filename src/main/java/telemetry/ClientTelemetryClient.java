@@ -21,18 +21,18 @@ public final class ClientTelemetryClient extends GoogleApi<TelemetryLoggingOptio
     public static final int defaultFlags = 0;
     private static final Api.ClientKey<ClientTelemetryService> clientKey;
     private static final Api.AbstractClientBuilder<ClientTelemetryService, TelemetryLoggingOptions> clientBuilder;
-    private static final Api<TelemetryLoggingOptions> api2;
+    private static final Api<TelemetryLoggingOptions> api;
 
     static {
         clientKey = new Api.ClientKey<>();
         clientBuilder = new ClientTelemetryBuilder();
         // The key and builder are passed into the Api here, so they must be assigned first; static
         // initialisers run in textual order.
-        api2 = new Api<>("ClientTelemetry.API", clientBuilder, clientKey);
+        api = new Api<>("ClientTelemetry.API", clientBuilder, clientKey);
     }
 
     public ClientTelemetryClient(Context context, TelemetryLoggingOptions options) {
-        super(context, api2, options, GoogleApi.Settings.DEFAULT_SETTINGS);
+        super(context, api, options, GoogleApi.Settings.DEFAULT_SETTINGS);
     }
 
     @Override

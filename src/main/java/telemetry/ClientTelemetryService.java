@@ -61,7 +61,7 @@ public final class ClientTelemetryService extends GmsClient {
         IInterface iInterface = null;
         if (iBinder != null) {
             IInterface queryLocalInterface = iBinder.queryLocalInterface("com.google.android.gms.common.internal.service.IClientTelemetryService");
-            iInterface = queryLocalInterface instanceof ClientTelemetryServiceProxy ? (ClientTelemetryServiceProxy) queryLocalInterface :
+            iInterface = queryLocalInterface instanceof ClientTelemetryServiceProxy ? queryLocalInterface :
                     new ClientTelemetryServiceProxy(iBinder);
         }
         return iInterface;

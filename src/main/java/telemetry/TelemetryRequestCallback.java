@@ -18,10 +18,8 @@ public final class TelemetryRequestCallback implements RemoteCall {
     }
 
     @Override
-    public final void accept(Object obj, Object obj2) throws RemoteException {
-        // touches ClientTelemetryClient so its static state is initialised
-        int i = ClientTelemetryClient.defaultFlags;
-        ((ClientTelemetryServiceProxy) ((ClientTelemetryService) obj).getService()).recordTelemetry( this.request);
-        ((TaskCompletionSource) obj2).setResult(null);
+    public final void accept(Object client, Object completionSource) throws RemoteException {
+        ((ClientTelemetryServiceProxy) ((ClientTelemetryService) client).getService()).recordTelemetry(this.request);
+        ((TaskCompletionSource) completionSource).setResult(null);
     }
 }
