@@ -106,11 +106,11 @@ private String[] fontList;
     }
 
     private void bindViews(View view) {
-        colorList = (RecyclerView) view.findViewById(R.id.recyclerView_color);
-        fontRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView_font);
-        ivCancel = (ImageView) view.findViewById(R.id.iv_cancel_text);
-        ivOk = (ImageView) view.findViewById(R.id.iv_done_text);
-        etAddText = (EditText) view.findViewById(R.id.ed_add_text);
+        colorList = view.findViewById(R.id.recyclerView_color);
+        fontRecyclerView = view.findViewById(R.id.recyclerView_font);
+        ivCancel = view.findViewById(R.id.iv_cancel_text);
+        ivOk = view.findViewById(R.id.iv_done_text);
+        etAddText = view.findViewById(R.id.ed_add_text);
         ivCancel.setOnClickListener(this);
         ivOk.setOnClickListener(this);
         setupColorList();

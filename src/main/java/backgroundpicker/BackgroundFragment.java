@@ -151,7 +151,7 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
      */
     private void bindViews(View view) {
         this.iconContainer = view.findViewById(R.id.llIcon);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView_background);
+        recyclerView = view.findViewById(R.id.recyclerView_background);
         initCategories();
         setupIconTabs();
         setupRecyclerView();

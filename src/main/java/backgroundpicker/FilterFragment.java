@@ -228,8 +228,8 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
      */
     private void bindViews(View view) {
 
-        llIcon = (LinearLayout) view.findViewById(R.id.llIcon);
-        filterList = (RecyclerView) view.findViewById(R.id.recyclerView_filter);
+        llIcon = view.findViewById(R.id.llIcon);
+        filterList = view.findViewById(R.id.recyclerView_filter);
         populateFilters();
         addThumbnails();
         initFilterList();

@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.Telnetro.Maker.Video.VideoEditorMakerMusicImages.videoplayer.UniversalMediaController;
 import com.Telnetro.Maker.Video.VideoEditorMakerMusicImages.videoplayer.UniversalVideoView;
 
 /**
@@ -17,7 +16,7 @@ public class PreviewVideoActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preview_video);
         UniversalVideoView videoView = findViewById(R.id.videoView);
-        videoView.setMediaController((UniversalMediaController) findViewById(R.id.media_controller));
+        videoView.setMediaController(findViewById(R.id.media_controller));
         videoView.setVideoPath(getIntent().getStringExtra("extra.video.entity"));
         videoView.start();
     }

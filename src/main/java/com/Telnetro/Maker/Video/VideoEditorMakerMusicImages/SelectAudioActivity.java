@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.Telnetro.Maker.Video.VideoEditorMakerMusicImages.music.MusicActivity;
-import com.Telnetro.Maker.Video.VideoEditorMakerMusicImages.videoplayer.UniversalMediaController;
 import com.Telnetro.Maker.Video.VideoEditorMakerMusicImages.videoplayer.UniversalVideoView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -513,7 +512,7 @@ private boolean hasMusic = false;
         RelativeLayout rlVideoView = findViewById(R.id.rlVideoView);
         rlVideoView.getLayoutParams().height = AppConfig.playerHeight;
         videoView = findViewById(R.id.videoView);
-        videoView.setMediaController((UniversalMediaController) findViewById(R.id.media_controller));
+        videoView.setMediaController(findViewById(R.id.media_controller));
         editorFlipper = findViewById(R.id.view_flipper_editor);
         // Child 1 is the theme panel, which matches tab 0.
         editorFlipper.setDisplayedChild(1);
@@ -684,7 +683,7 @@ private boolean hasMusic = false;
 
 
         AdRequest adRequestBanner = new AdRequest.Builder().build();
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         adView.loadAd(adRequestBanner);
         adView.setAdListener(new AdListener() {
             @Override

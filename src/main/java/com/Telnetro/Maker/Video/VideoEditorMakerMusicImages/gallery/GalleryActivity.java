@@ -346,7 +346,7 @@ public class GalleryActivity extends AppCompatActivity implements AdapterView.On
             else
             {
                 View gallery_footer_item = LayoutInflater.from(this).inflate(R.layout.gallery_footer_item, null);
-                ((ImageView) gallery_footer_item.findViewById(R.id.imageView_delete)).setOnClickListener(this);
+                gallery_footer_item.findViewById(R.id.imageView_delete).setOnClickListener(this);
                 ImageView imageView = gallery_footer_item.findViewById(R.id.imageView);
 
                 // The same photo can be picked repeatedly; each pick adds a footer item and raises

@@ -77,17 +77,17 @@ public class MusicActivity extends BaseActivity
 
     private void bindViews() {
 
-        songList = (ListView) findViewById(R.id.listSongs);
+        songList = findViewById(R.id.listSongs);
 
         // Set adapter
         songAdapter = new SongAdapter(MusicActivity.this);
         songList.setAdapter(songAdapter);
 
-        songTitle = (TextView) findViewById(R.id.txt_playesongname);
-        songArtist = (TextView) findViewById(R.id.txt_songartistname);
-        bottomAlbumArt = (ImageView) findViewById(R.id.img_bottom_slideone);
+        songTitle = findViewById(R.id.txt_playesongname);
+        songArtist = findViewById(R.id.txt_songartistname);
+        bottomAlbumArt = findViewById(R.id.img_bottom_slideone);
 
-        playPauseView = (PlayPauseView) findViewById(R.id.bottombar_play);
+        playPauseView = findViewById(R.id.bottombar_play);
         playPauseView.setOnClickListener(this);
 
         applyButton = findViewById(R.id.btnApply);
