@@ -27,8 +27,7 @@ import model.Song;
 import java.util.ArrayList;
 
 /**
- * Song picker. Apply returns -1 (RESULT_OK) and back returns 0 (RESULT_CANCELED), each with an
- * empty Intent.
+ * Song picker. Apply returns RESULT_OK and back returns RESULT_CANCELED, each with an empty Intent.
  */
 public class MusicActivity extends BaseActivity
         implements View.OnClickListener {
@@ -128,10 +127,10 @@ public class MusicActivity extends BaseActivity
             if (MusicPlayer.getInstance().isStopped()) {
                 MusicPlayer.getInstance().saveState(MusicActivity.this, true, true);
             }
-            setResult(-1, new Intent());
+            setResult(RESULT_OK, new Intent());
             finish();
         } else if (id == R.id.imageback) {
-            setResult(0, new Intent());
+            setResult(RESULT_CANCELED, new Intent());
             finish();
         }
     }

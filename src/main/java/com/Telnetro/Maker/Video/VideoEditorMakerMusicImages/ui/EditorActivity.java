@@ -580,8 +580,8 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
             edit_txt.draw(canvas);
 
             final StickerView stickerView = new StickerView(EditorActivity.this, false);
-            // -1 is MATCH_PARENT, so the sticker view covers the whole sticker layer.
-            final RelativeLayout.LayoutParams par = new RelativeLayout.LayoutParams(-1, -1);
+            final RelativeLayout.LayoutParams par = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                    RelativeLayout.LayoutParams.MATCH_PARENT);
             stickerView.setStickerBitmap(BitmapUtils.toSticker(bitmap, 1), ViewUtils.getDefaultPaint(this));
 
             stickerLayer.addView(stickerView, par);
@@ -644,7 +644,8 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
 
                 }
             });
-            RelativeLayout.LayoutParams par = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams par = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                    RelativeLayout.LayoutParams.MATCH_PARENT);
             stickerLayer.addView(stickerView, par);
             setActiveSticker(stickerView);
         } catch (Exception e) {
