@@ -40,7 +40,6 @@ public class PlayPauseDrawable extends Drawable {
         paint = new Paint();
         rightPath = new Path();
 
-        context.getResources();
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(Color.WHITE);
@@ -90,24 +89,24 @@ public class PlayPauseDrawable extends Drawable {
 
         // For 64x64 at progress 0, the bars span x 0..8 and 16..24. At progress 1 both halves meet
         // at x 12.8, forming a triangle with a 25.6 base and its apex at the top.
-        float firstBarX = lerp(gap, 0, progress);
-        float secondBarX = lerp(startOffset, stemHeight / 2F, progress);
-        float firstBarY = lerp(0, secondBarX, progress);
+        float barGap = lerp(gap, 0, progress);
+        float barWidth = lerp(startOffset, stemHeight / 2F, progress);
+        float firstBarTopX = lerp(0, barWidth, progress);
 
-        float leftEndX = secondBarX * 2F + firstBarX;
-        float secondBarStartX = firstBarX + secondBarX;
-        float secondBarEndX = lerp(leftEndX, secondBarStartX, progress);
+        float shapeWidth = barWidth * 2F + barGap;
+        float secondBarStartX = barGap + barWidth;
+        float secondBarEndX = lerp(shapeWidth, secondBarStartX, progress);
 
         leftPath.moveTo(0, 0);
-        leftPath.lineTo(firstBarY, -stemHeight);
-        leftPath.lineTo(secondBarX, -stemHeight);
-        leftPath.lineTo(secondBarX, 0);
+        leftPath.lineTo(firstBarTopX, -stemHeight);
+        leftPath.lineTo(barWidth, -stemHeight);
+        leftPath.lineTo(barWidth, 0);
         leftPath.close();
 
         rightPath.moveTo(secondBarStartX, 0);
         rightPath.lineTo(secondBarStartX, -stemHeight);
         rightPath.lineTo(secondBarEndX, -stemHeight);
-        rightPath.lineTo(leftEndX, 0);
+        rightPath.lineTo(shapeWidth, 0);
         rightPath.close();
 
         canvas.save();
@@ -123,7 +122,7 @@ public class PlayPauseDrawable extends Drawable {
 
         // Centres the shape: x shifts by half its width, and the base drops by half the stem
         // height because the paths extend upward with negative y.
-        canvas.translate(width / 2f - (leftEndX) / 2f, height / 2f + stemHeight / 2f);
+        canvas.translate(width / 2f - (shapeWidth) / 2f, height / 2f + stemHeight / 2f);
 
         canvas.drawPath(leftPath, paint);
         canvas.drawPath(rightPath, paint);
