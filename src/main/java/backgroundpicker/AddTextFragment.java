@@ -70,8 +70,8 @@ private String[] fontList;
         // The int passed to the listener is applied directly as the text color.
         ColorAdapter colorAdapter = new ColorAdapter(new SelectableAdapter.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(int position) {
-                etAddText.setTextColor(position);
+            public void onItemSelected(int color) {
+                etAddText.setTextColor(color);
                 etAddText.invalidate();
             }
         }, normalColor, selectedColor);

@@ -266,16 +266,16 @@ private boolean hasMusic = false;
      * The interstitial is shown only if one has loaded. The preview opens either way, and this
      * screen finishes so Back does not return to the editor.
      */
-    private void openPreview(String gifName) {
+    private void openPreview(String videoPath) {
 
         if (interstitialAd != null) {
             interstitialAd.show(SelectAudioActivity.this);
             Intent intent=new Intent(SelectAudioActivity.this,PreviewVideoActivity.class);
-            intent.putExtra("extra.video.entity", gifName);
+            intent.putExtra("extra.video.entity", videoPath);
             startActivity(intent);
         }else    {
             Intent intent=new Intent(SelectAudioActivity.this,PreviewVideoActivity.class);
-            intent.putExtra("extra.video.entity", gifName);
+            intent.putExtra("extra.video.entity", videoPath);
             startActivity(intent);
 
         }
@@ -389,10 +389,10 @@ private boolean hasMusic = false;
         int count = frameFolder.listFiles().length;
         Logger.debug(LOG_TAG, "Size input frame: " + count);
 
-        String   toepath  = getIntent().getStringExtra("duration_val");
+        String durationValue = getIntent().getStringExtra("duration_val");
         // The duration_val extra is parsed as the time each slide is shown and is passed on
         // unchanged to ffmpeg.
-        float timePerSlide = Float.valueOf(toepath);
+        float timePerSlide = Float.valueOf(durationValue);
         slideVideoPath = FileUtils.getWorkDir() + "/.slide_video_tmp.mp4";
         String[] cmd;
         // A single frame is read as .0.jpg. Otherwise the pattern .%d.jpg expects frames numbered

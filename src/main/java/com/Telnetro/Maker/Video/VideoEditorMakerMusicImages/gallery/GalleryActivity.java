@@ -58,17 +58,17 @@ public class GalleryActivity extends AppCompatActivity implements AdapterView.On
     public boolean allSelected;
     private long[] selectedIdArray;
     /**
-     * selectedIds, selectedPositions and the footer layout's children are parallel: entry k of
+     * selectedIds, selectedOrientations and the footer layout's children are parallel: entry k of
      * each describes the same pick, and deletion depends on that.
      */
     private List<Integer> selectedIds;
-    private List<Integer> selectedPositions;
+    private List<Integer> selectedOrientations;
 
     //--------------------------------------------------------------------------------//
     private void hitEditor()
     {
         FileUtils.mark(FileUtils.start());
-        ArrayList _photoIdList = new ArrayList<>();
+        ArrayList<String> _photoPathList = new ArrayList<>();
         // A null or empty selection still opens the editor, with an empty list.
         if (selectedIdArray != null && selectedIdArray.length > 0)
         {
@@ -84,14 +84,14 @@ public class GalleryActivity extends AppCompatActivity implements AdapterView.On
                 if (_photopath != null)
                 {
                     Log.d("GalleryActivity", "----> path: " + _photopath);
-                    _photoIdList.add(_photopath);
+                    _photoPathList.add(_photopath);
                 }
             }
         }
 
         FileUtils.mark(FileUtils.end());
         Intent intent = new Intent(GalleryActivity.this, EditorActivity.class);
-        intent.putExtra("photo_id_list", _photoIdList);
+        intent.putExtra("photo_id_list", _photoPathList);
         startActivity(intent);
         // Finishing here means Back from the editor does not return to the picker.
         finish();
@@ -173,8 +173,8 @@ public class GalleryActivity extends AppCompatActivity implements AdapterView.On
             this.albums.get(this.albums.size() - 1).items = menuItems;
             for (int j = 0; j < this.albums.size() - 1; j++)
             {
-                AlbumInfo albums = this.albums.get(j);
-                albums.items = buildImageItems(j);
+                AlbumInfo album = this.albums.get(j);
+                album.items = buildImageItems(j);
             }
             cursor.close();
         }
@@ -201,7 +201,7 @@ public class GalleryActivity extends AppCompatActivity implements AdapterView.On
         return new SelectionListener()
         {
             @Override
-            public void onSelected(long[] idList, int[] widthHeightList, boolean isOriginalPhoto)
+            public void onSelected(long[] idList, int[] orientationList, boolean isOriginalPhoto)
             {
                 GalleryActivity.this.selectedIdArray = idList;
                 hitEditor();
@@ -240,7 +240,7 @@ public class GalleryActivity extends AppCompatActivity implements AdapterView.On
         this.inAlbumList = true;
         this.allSelected = false;
         this.selectedIds = new ArrayList<>();
-        this.selectedPositions = new ArrayList<>();
+        this.selectedOrientations = new ArrayList<>();
     }
     //--------------------------------------------------------------------------------//
     void confirmSelection()
@@ -263,14 +263,13 @@ public class GalleryActivity extends AppCompatActivity implements AdapterView.On
                 selectedIdsLong[j] = this.selectedIds.get(j).intValue();
             }
 
-            // Each entry is the orientation recorded for the id at the same index, not a size.
-            int[] widthHeightList = new int[count];
+            int[] orientationList = new int[count];
             for (int i = 0; i < count; i++)
             {
-                widthHeightList[i] = this.selectedPositions.get(i).intValue();
+                orientationList[i] = this.selectedOrientations.get(i).intValue();
             }
 
-            this.selectionListener.onSelected(selectedIdsLong, widthHeightList, this.allSelected);
+            this.selectionListener.onSelected(selectedIdsLong, orientationList, this.allSelected);
         }
     }
     //--------------------------------------------------------------------------------//
@@ -353,7 +352,7 @@ public class GalleryActivity extends AppCompatActivity implements AdapterView.On
                 // that cell's counter.
                 Integer imageId = this.albums.get(this.currentAlbumIndex).photoIds.get(position);
                 this.selectedIds.add(imageId);
-                this.selectedPositions.add(this.albums.get(this.currentAlbumIndex).orientations.get(position));
+                this.selectedOrientations.add(this.albums.get(this.currentAlbumIndex).orientations.get(position));
                 // Display thumbnail
                 final Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.toString(imageId));
 
@@ -389,13 +388,13 @@ public class GalleryActivity extends AppCompatActivity implements AdapterView.On
                 View selectedImageLayout = (View) view.getParent();
                 ViewGroup parent = (ViewGroup) selectedImageLayout.getParent();
                 // Read before removeView, while the item is still attached; it equals the pick's
-                // index in selectedIds and selectedPositions.
+                // index in selectedIds and selectedOrientations.
                 int indexOfChild = parent.indexOfChild(selectedImageLayout);
 
                 this.selectedImagesLayout.removeView(selectedImageLayout);
                 this.footerCountButton.setText("" + this.selectedImagesLayout.getChildCount());
                 long removedId = this.selectedIds.remove(indexOfChild).intValue();
-                this.selectedPositions.remove(indexOfChild);
+                this.selectedOrientations.remove(indexOfChild);
 
                 // Only the first album holding the id has its counter lowered.
                 Point position = findPosition(removedId);
@@ -430,7 +429,7 @@ public class GalleryActivity extends AppCompatActivity implements AdapterView.On
      */
     public interface SelectionListener
     {
-        void onSelected(long[] idList, int[] widthHeightList, boolean isOriginalPhoto);
+        void onSelected(long[] idList, int[] orientationList, boolean isOriginalPhoto);
         void onCancel();
     }
 }

@@ -110,8 +110,8 @@ public class GalleryAdapter extends BaseAdapter {
     public static boolean cancelPotentialWork(long position,ImageView imageView){
         BitmapWorkerTask bitmapWorkerTask=getBitmapWorkerTask(imageView);
         if(bitmapWorkerTask!=null){
-            long buPosition=bitmapWorkerTask.position;
-            if(buPosition==0 || buPosition != position){
+            long taskPosition=bitmapWorkerTask.position;
+            if(taskPosition==0 || taskPosition != position){
                 bitmapWorkerTask.cancel(true);
             }else {
                 return false;
